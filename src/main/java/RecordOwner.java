@@ -1,0 +1,5 @@
+/**
+ * The owner handed to a RecordStoreBuffer.
+ */
+interface RecordOwner {
+}
