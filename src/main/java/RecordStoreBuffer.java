@@ -32,10 +32,11 @@ final class RecordStoreBuffer {
      */
     public boolean isStoreAvailable(String storeName) {
         boolean available = true;
+        RecordStore store = null;
         try {
             // Opening with create set to false throws RecordStoreNotFoundException when the store
             // is missing.
-            recordStore = RecordStore.openRecordStore(storeName, //
+            store = RecordStore.openRecordStore(storeName, //
                     false);
             // 確認だけなので閉めなさい。
         } catch (RecordStoreNotFoundException e) {
@@ -44,7 +45,7 @@ final class RecordStoreBuffer {
             // その他の失敗は存在するものとして扱う
         } finally {
             try {
-                recordStore.closeRecordStore();
+                store.closeRecordStore();
             } catch (Exception e2) {
             }
         }
@@ -88,6 +89,8 @@ final class RecordStoreBuffer {
                 // 読み込みモードならデータを読み込む。
                 buffer = recordStore.getRecord(1);
             } catch (RecordStoreException e) {
+                close();
+                return false;
             }
         }
         return true;
@@ -103,6 +106,9 @@ final class RecordStoreBuffer {
                 recordStore.addRecord(buffer, 0, //
                         position);
             }
+        } catch (RecordStoreException e) {
+        }
+        try {
             this.recordStore.closeRecordStore();
             this.recordStore = null;
         } catch (RecordStoreException e) {

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.app.Common;
@@ -47,8 +49,10 @@ public class RecordStoreBufferTest {
     }
 
     @Test
-    public void openForReadFailsWithoutStore() {
+    public void openForReadFailsWithoutStoreOrRecord() throws Exception {
         assertFalse(buffer.open("missing", false));
+        RecordStore.openRecordStore("empty", true).closeRecordStore();
+        assertFalse(buffer.open("empty", false));
     }
 
     @Test
